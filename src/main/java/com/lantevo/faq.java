@@ -1,0 +1,103 @@
+package com.lantevo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.List;
+
+public class faq extends Activity {
+	ListView myList;
+	int stat=0;
+	public String[] complist={"Who should use ?" };
+	public String[] dcomplist={"All Business Owners who wants to keep an eye on transactions happening at office, while roaming around the world."};
+	private Context con=this;
+	@Override
+	 public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    
+    this.getWindow().setWindowAnimations(0);
+    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.xfaq);
+
+	String url="http://www.mobilereports.example/gcm/faq.php";
+	fjsonparser jp = new fjsonparser();
+	List<String> li=jp.loaddata(url);
+	if(li!=null){complist= li.toArray(new String[li.size()]);
+	li=jp.dloaddata(url);
+	dcomplist= li.toArray(new String[li.size()]);}else{Toast.makeText(con, "No Questions found Yet!!!", Toast.LENGTH_LONG).show();Intent inte=new Intent(con,fioption.class);startActivity(inte);}
+	
+	myList=(ListView)findViewById(R.id.complist);
+	myList.setAdapter(new MyCustomAdapter());
+	myList.setCacheColorHint(0x00000000);
+	myList.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+	myList.setDividerHeight(20);
+    myList.setDivider(null);
+    myList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent,View view,int position,long id)
+        {
+        		int hg=view.findViewById(R.id.ans).getHeight();
+        		if (stat==0){
+                view.getLayoutParams().height = hg+100;
+                view.requestLayout();
+                stat=1;}
+        		else{
+        			view.getLayoutParams().height = 70;
+                    view.requestLayout();
+                    stat=0;
+        		}
+        }
+    });
+
+}
+class MyCustomAdapter extends BaseAdapter
+{
+    @Override
+    public int getCount()
+    {
+        return complist.length;
+    }
+
+    @Override
+    public String getItem(int position)
+    {
+       return null; 
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+        
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+    	LayoutInflater inflater=getLayoutInflater();
+    			View row=inflater.inflate(R.layout.xfaq_row_layout, parent,false);
+				TextView b1=(TextView)row.findViewById(R.id.qts);
+				TextView tv=(TextView)row.findViewById(R.id.ans);
+                final String str=(String)complist[position];
+                final String dstr=(String)dcomplist[position];
+				b1.setText(str);
+				tv.setText(dstr);
+		return row;
+
+	}
+
+}
+}

@@ -1,0 +1,7 @@
+package com.lantevo;
+
+public class mydata 
+{
+	    public String cname;
+	    public String cdate;
+}
