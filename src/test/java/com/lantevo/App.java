@@ -1,0 +1,103 @@
+package com.lantevo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import reportserver.ReportServer;
+
+// Runs the app as a user does: from the launcher, one started activity after another.
+class App {
+
+	// the report server stand-in: one a JVM, on a copy of stubs/data, which it changes
+	static File server() throws IOException {
+		String folder = System.getProperty("reportserver.data");
+		if (folder == null) {
+			Path from = Paths.get("stubs/data");
+			Path copy = Files.createTempDirectory("reportserver");
+			List<Path> files;
+			try (Stream<Path> walk = Files.walk(from)) {
+				files = walk.collect(Collectors.toList());
+			}
+			for (Path file : files) {
+				Files.copy(file, copy.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+			ReportServer.start(copy.toFile());
+			folder = copy.toString();
+			System.setProperty("reportserver.data", folder);
+		}
+		return new File(folder);
+	}
+
+	// the MAIN/LAUNCHER activity of AndroidManifest.xml, through its 3-second splash
+	static Activity launch() throws Exception {
+		server();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity splash = start(intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return follow(splash);
+	}
+
+	// the activity that from started last
+	static Activity follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : start(intent);
+	}
+
+	static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	// the texts a user reads on a view and all inside it, one a line
+	static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence shown = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (shown != null && shown.length() > 0) {
+				out.append(shown).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				out.append(text(group.getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+
+	static String text(Activity activity) {
+		return text(activity.getWindow().getDecorView());
+	}
+
+	static String text(Dialog dialog) {
+		return text(dialog.getWindow().getDecorView());
+	}
+}
