@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,6 +27,8 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import reportserver.ReportServer;
 
@@ -64,6 +69,62 @@ class App {
 	static Activity follow(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : start(intent);
+	}
+
+	// a tap on a view of from, and the activity it started
+	static Activity tap(Activity from, View view) throws Exception {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return follow(from);
+	}
+
+	static Activity tap(Activity from, int id) throws Exception {
+		return tap(from, from.findViewById(id));
+	}
+
+	// a button of the dialog on top
+	static void answer(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// first run: the mobile number, as typed in the dialog
+	static void mobile(String number) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText1)).setText(number);
+		dialog.findViewById(R.id.button1).performClick();
+	}
+
+	// Register from the main menu, the first time, filled in as a user does; back on the main menu
+	static Activity register(Activity menu, String tsno) throws Exception {
+		menu.findViewById(R.id.vyd).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Activity form = follow(menu);
+		((EditText) form.findViewById(R.id.unm)).setText("Ravi Kumar");
+		((EditText) form.findViewById(R.id.uemail)).setText("ravi@example.com");
+		((EditText) form.findViewById(R.id.tsno)).setText(tsno);
+		((EditText) form.findViewById(R.id.comp1)).setText("Sunrise Traders");
+		form.findViewById(R.id.regisb).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		return follow(form);
+	}
+
+	// row pos of a list, as its adapter makes it
+	static View row(Activity activity, int list, int pos) {
+		ListView view = (ListView) activity.findViewById(list);
+		return view.getAdapter().getView(pos, null, view);
+	}
+
+	static String rows(Activity activity, int list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < ((ListView) activity.findViewById(list)).getAdapter().getCount(); i++) {
+			out.append(text(row(activity, list, i)));
+		}
+		return out.toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static Activity start(Intent intent) throws Exception {
