@@ -1,6 +1,7 @@
 package com.lantevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,8 +75,8 @@ public class ReportsTest {
 		assertEquals("15000.00", App.text(report, R.id.tVcr));
 	}
 
-	// a registered company's reports come from testing/<tsno>/<mobile>/<company in lower case>/;
-	// one that Tally has not uploaded leaves its screen empty
+	// a registered company's reports come from testing/<tsno>/<mobile>/<company in lower case>/, uploaded
+	// today, so not marked red; one that Tally has not uploaded leaves its screen empty
 	@Test
 	public void registeredCompany() throws Exception {
 		File uploads = new File(App.server(), "testing/123456780/9800000001/sunrise");
@@ -88,6 +89,7 @@ public class ReportsTest {
 		assertEquals("sunrise\n", App.rows(comp, R.id.complist));
 		Activity reports = App.tap(comp, App.row(comp, R.id.complist, 0).findViewById(R.id.cmpnm));
 		assertEquals("sunrise", App.text(reports, R.id.ccnm));
+		assertNotEquals(Color.RED, ((TextView) reports.findViewById(R.id.lupd)).getCurrentTextColor());
 		Activity sales = App.tap(reports, R.id.sr);
 		assertEquals("26750.0", App.text(sales, R.id.tVTOTVAL));
 		assertEquals(9, App.rows(sales, R.id.listView1).split("\n").length);
