@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
@@ -89,10 +90,10 @@ public class MenuTest {
 		Activity form = App.follow(menu);
 		form.findViewById(R.id.regisb).performClick();
 		assertEquals("Plz Insert All Details", ShadowToast.getTextOfLatestToast());
-		((android.widget.EditText) form.findViewById(R.id.unm)).setText("Ravi Kumar");
-		((android.widget.EditText) form.findViewById(R.id.uemail)).setText("ravi@example.com");
-		((android.widget.EditText) form.findViewById(R.id.comp1)).setText("Sunrise Traders");
-		((android.widget.EditText) form.findViewById(R.id.tsno)).setText("12345678");
+		((EditText) form.findViewById(R.id.unm)).setText("Ravi Kumar");
+		((EditText) form.findViewById(R.id.uemail)).setText("ravi@example.com");
+		((EditText) form.findViewById(R.id.comp1)).setText("Sunrise Traders");
+		((EditText) form.findViewById(R.id.tsno)).setText("12345678");
 		ShadowToast.reset();
 		form.findViewById(R.id.regisb).performClick();
 		assertEquals("Plz Insert All Details", ShadowToast.getTextOfLatestToast());
