@@ -138,9 +138,8 @@ public class ReportServer {
 	// the waiting messages of a number, once fetched, move to its delivered ones
 	byte[] delivered(String id) throws IOException {
 		List<String> waiting = lines("mesnger/" + id + ".txt");
-		for (String line : waiting) {
-			record("mesnger/" + id + ".delivered.txt", line);
-		}
+		Files.write(new File(data, "mesnger/" + id + ".delivered.txt").toPath(), waiting,
+				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		Files.deleteIfExists(new File(data, "mesnger/" + id + ".txt").toPath());
 		return new byte[0];
 	}
