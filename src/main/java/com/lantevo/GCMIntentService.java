@@ -10,7 +10,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 
 public class GCMIntentService extends GCMBaseIntentService {
 
-	// a pushed message: shown, and notified until My Messages opens
+	// a pushed message: shown, and listed at once in an open My Messages, else notified until it opens
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		String message = intent.getStringExtra(CommonUtilities.EXTRA_MESSAGE);
@@ -18,6 +18,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Intent inte = new Intent(context, mymsgs.class);
 		inte.putExtra("abc", true);
 		inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		if (mymsgs.mainActivityIsOpen()) {
+			context.startActivity(inte);
+			return;
+		}
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setContentTitle(context.getString(R.string.app_name))

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Environment;
@@ -177,6 +178,9 @@ public class MenuTest {
 		App.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Thank You for using Tally 2 Mobile", ShadowToast.getTextOfLatestToast());
 		assertTrue(menu.isFinishing());
+		// the splash keeps no place in the back stack, so the app closes
+		Intent launcher = menu.getPackageManager().getLaunchIntentForPackage(menu.getPackageName());
+		assertTrue((menu.getPackageManager().resolveActivity(launcher, 0).activityInfo.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
 	}
 
 	// with Tally On Mobile installed, Yes just thanks and closes

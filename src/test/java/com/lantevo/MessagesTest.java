@@ -19,6 +19,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +44,30 @@ public class MessagesTest {
 		return shadowOf(notifications()).getNotification(R.string.app_name);
 	}
 
-	// the sender leaves two messages for a mobile number, pushes, and the user opens the notification
-	static Activity messages(String mobile) throws Exception {
-		App.launch();
-		App.mobile(mobile);
+	// My Messages as last opened; closed (back) after each test, as it says whether a push opens it
+	Activity open;
+
+	@After
+	public void back() {
+		if (open != null) {
+			open.onBackPressed();
+		}
+	}
+
+	static void leave(String mobile, String messages) throws Exception {
 		File waiting = new File(App.server(), "mesnger/" + mobile + ".txt");
 		waiting.getParentFile().mkdirs();
-		Files.write(waiting.toPath(), ("Lantevo\t10/12/26 09:30\tYour sales register is uploaded\n"
-				+ "Tally\t10/12/26 10:05\tPayment of 12500 received\n").getBytes());
-		return App.start(shadowOf(push("Payment of 12500 received").contentIntent).getSavedIntent());
+		Files.write(waiting.toPath(), messages.getBytes());
+	}
+
+	// the sender leaves two messages for a mobile number, pushes, and the user opens the notification
+	Activity messages(String mobile) throws Exception {
+		App.launch();
+		App.mobile(mobile);
+		leave(mobile, "Lantevo\t10/12/26 09:30\tYour sales register is uploaded\n"
+				+ "Tally\t10/12/26 10:05\tPayment of 12500 received\n");
+		open = App.start(shadowOf(push("Payment of 12500 received").contentIntent).getSavedIntent());
+		return open;
 	}
 
 	// a long press on row pos, and an item of its menu: 0 Delete, 1 Copy, 2 Delete All
@@ -84,6 +100,16 @@ public class MessagesTest {
 		assertEquals(2, Files.readAllLines(new File(App.server(), "mesnger/9800000020.delivered.txt").toPath()).size());
 		Activity again = App.start(new Intent(messages, mymsgs.class));
 		assertEquals(FIRST + SECOND, App.rows(again, R.id.mylist));
+	}
+
+	// while My Messages is open, a push opens it again, with the new message, and no notification
+	@Test
+	public void pushWhileOpenListsAtOnce() throws Exception {
+		messages("9800000024");
+		leave("9800000024", "Lantevo\t10/12/26 11:40\tStock report uploaded\n");
+		assertNull(push("Stock report uploaded"));
+		open = App.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(FIRST + SECOND + "From : Lantevo  :  On :10/12/26 11:40\nStock report uploaded\n", App.rows(open, R.id.mylist));
 	}
 
 	// a menu item that asks first: NO leaves every message, YES reopens the list without the deleted
