@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,19 +47,32 @@ public class comp extends Activity{
 						mono = c1.getString(c1.getColumnIndex("mobno"));
 						tsno = c1.getString(c1.getColumnIndex("tsno"));
 						}
-			String url = "http://www.reportserver.example/gcm/getcompAPI.php?tsno="+tsno+"&mono="+mono;
+			final String url = "http://www.reportserver.example/gcm/getcompAPI.php?tsno="+tsno+"&mono="+mono;
+			// the companies fetched off the UI thread, then listed
+			complist = new String[0];
+			new AsyncTask<Void, Void, Void>() {
+			List <String> li, dli;
+			protected Void doInBackground(Void... params) {
 			jsonparser jp = new jsonparser();
-			List <String> li = jp.loaddata(url);
+			li = jp.loaddata(url);
+			if(li!=null){
+			dli = jp.dloaddata(url);
+			}
+			return null;
+			}
+			protected void onPostExecute(Void result) {
 			if(li!=null){
 			complist = li.toArray(new String[li.size()]);
-			li = jp.dloaddata(url);
-			dcomplist = li.toArray(new String[li.size()]);
+			dcomplist = dli.toArray(new String[dli.size()]);
+			((BaseAdapter) myList.getAdapter()).notifyDataSetChanged();
 			}
 			else{
 				Toast.makeText(con, "You Have Not Registered Companies Yet", Toast.LENGTH_LONG).show();
 			Intent	inte = new Intent(con,fioption.class);
 				startActivity(inte);
 			}
+			}
+			}.execute();
 	            }
 			}
 		myList = (ListView) findViewById(R.id.complist);

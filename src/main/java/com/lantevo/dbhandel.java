@@ -70,7 +70,6 @@ public class dbhandel {
 		DB_PATH = file.toString();
 		File dbFile = new File(DB_PATH+"/"+DB_NAME);
 		 
-		 dbFile.delete();
 		return dbFile.exists();
 		 
     }

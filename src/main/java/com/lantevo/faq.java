@@ -3,6 +3,7 @@ package com.lantevo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,12 +31,21 @@ public class faq extends Activity {
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.xfaq);
 
-	String url="http://www.mobilereports.example/gcm/faq.php";
+	final String url="http://www.mobilereports.example/gcm/faq.php";
+	// the questions fetched off the UI thread, then listed
+	new AsyncTask<Void, Void, Void>() {
+	List<String> li, dli;
+	protected Void doInBackground(Void... params) {
 	fjsonparser jp = new fjsonparser();
-	List<String> li=jp.loaddata(url);
+	li=jp.loaddata(url);
+	if(li!=null){dli=jp.dloaddata(url);}
+	return null;
+	}
+	protected void onPostExecute(Void result) {
 	if(li!=null){complist= li.toArray(new String[li.size()]);
-	li=jp.dloaddata(url);
-	dcomplist= li.toArray(new String[li.size()]);}else{Toast.makeText(con, "No Questions found Yet!!!", Toast.LENGTH_LONG).show();Intent inte=new Intent(con,fioption.class);startActivity(inte);}
+	dcomplist= dli.toArray(new String[dli.size()]);((BaseAdapter) myList.getAdapter()).notifyDataSetChanged();}else{Toast.makeText(con, "No Questions found Yet!!!", Toast.LENGTH_LONG).show();Intent inte=new Intent(con,fioption.class);startActivity(inte);}
+	}
+	}.execute();
 	
 	myList=(ListView)findViewById(R.id.complist);
 	myList.setAdapter(new MyCustomAdapter());
@@ -50,14 +60,14 @@ public class faq extends Activity {
         public void onItemClick(AdapterView<?> parent,View view,int position,long id)
         {
         		int hg=view.findViewById(R.id.ans).getHeight();
-        		if (stat==0){
+        		if (view.getTag()==null){
                 view.getLayoutParams().height = hg+100;
                 view.requestLayout();
-                stat=1;}
+                view.setTag(1);}
         		else{
         			view.getLayoutParams().height = 70;
                     view.requestLayout();
-                    stat=0;
+                    view.setTag(null);
         		}
         }
     });

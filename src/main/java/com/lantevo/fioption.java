@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
@@ -89,13 +90,25 @@ SharedPreferences prefs;
 										e.printStackTrace();
 								}
 							final String eurl=uri.toASCIIString();
-							
+							// off the UI thread; a number the server did not get is asked again
+							new AsyncTask<Void, Void, Exception>() {
+							protected Exception doInBackground(Void... params) {
 								try {
 							    		HttpClient httpclient = new DefaultHttpClient();
 							    		HttpPost httppost = new HttpPost(eurl);
 							    		httpclient.execute(httppost);
 							    	} catch (Exception e) {
+							    		return e;
 							    		}
+								return null;
+							}
+							protected void onPostExecute(Exception e) {
+								if (e != null) {
+									f2.delete();
+									Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();
+								}
+							}
+							}.execute();
 					 } catch (IOException e) {Log.e("Controller", e.getMessage() + e.getLocalizedMessage() + e.getCause());
 					}
 			d1.dismiss();}else Toast.makeText(con, "Please Enter 10 Digits Only", Toast.LENGTH_LONG).show();}});
@@ -125,6 +138,7 @@ SharedPreferences prefs;
 							} catch (IOException ioe) {
 							}
 						if(c1!=null){
+							c1.close();
 							Intent inte;
 			    			inte=new Intent(con,comp.class);
 			    			inte.putExtra("comp", "Regi");

@@ -27,8 +27,8 @@ public class jsonparser {
 	// one field of each object of the JSON array at url; null when the server has none
 	List<String> loadfield(String url, String name) {
 		List<String> list = new ArrayList<String>();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(new HttpPost(url));
 			JSONArray jArray = new JSONArray(EntityUtils.toString(response.getEntity()));
 			for (int i = 0; i < jArray.length(); i++) {
@@ -36,6 +36,8 @@ public class jsonparser {
 			}
 		} catch (Exception e) {
 			Log.e("log_tag", "Error reading " + url + " " + e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return list.isEmpty() ? null : list;
 	}

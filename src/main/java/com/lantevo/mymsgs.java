@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.TypedValue;
@@ -69,9 +70,19 @@ public class mymsgs extends Activity {
 		mainActivityIsOpen = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mymsg);
-		xmlcheck xc = new xmlcheck();
+		final xmlcheck xc = new xmlcheck();
 
-		xc.loaddata();
+		// new messages fetched off the UI thread, then listed
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... params) {
+				xc.loaddata();
+				return null;
+			}
+			protected void onPostExecute(Void result) {
+				listload();
+				((BaseAdapter) myList.getAdapter()).notifyDataSetChanged();
+			}
+		}.execute();
 		myList = (ListView) findViewById(R.id.mylist);
 		MyCustomAdapter abb = new MyCustomAdapter();
 		myList.setAdapter(abb);
@@ -131,6 +142,7 @@ public class mymsgs extends Activity {
 														cf,
 														SQLiteDatabase.OPEN_READWRITE);
 										mDataBase.delete("t1", "id=?", new String[]{mrid});
+										mDataBase.close();
 										// Reopen this screen with the list reloaded
 										Intent intent = new Intent();
 										intent.setClass(con, mymsgs.class);
@@ -191,6 +203,7 @@ public class mymsgs extends Activity {
 														SQLiteDatabase.OPEN_READWRITE);
 										String sql = "delete FROM t1";
 										mDataBase.execSQL(sql);
+										mDataBase.close();
 										Intent intent = new Intent();
 										intent.setClass(con, mymsgs.class);
 										intent.putExtra("abc", true);
@@ -239,7 +252,7 @@ public class mymsgs extends Activity {
 		try {
 			File sdCardDir = new File(Environment.getExternalStorageDirectory()
 					.toString() + "/TR");
-			if (sdCardDir.isDirectory()) {
+			if (new File(sdCardDir, DB_NAME).isFile()) {
 				DB_PATH = sdCardDir.getPath() + "/";
 
 				SQLiteDatabase.CursorFactory cf = null;
@@ -277,7 +290,9 @@ public class mymsgs extends Activity {
 							vrid.add(trid);
 						} while (c.moveToNext());
 					}
+					c.close();
 				}
+				mDataBase.close();
 				data = results.toArray(new String[results.size()]);
 				hdata = header.toArray(new String[header.size()]);
 				rid = vrid.toArray(new String[vrid.size()]);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -92,6 +93,7 @@ public class regispg extends Activity {
 		        	 comp1.setText(c1.getString(c1.
 			                 getColumnIndex("orgnm")).toString());
 				}
+				c1.close();
 			}
 		}
 		mono.setEnabled(false);
@@ -171,15 +173,12 @@ public class regispg extends Activity {
 									 + DatabaseUtils.sqlEscapeString(mono.getText().toString()) + ","
 									 + DatabaseUtils.sqlEscapeString(comp1.getText().toString()) + ")";
 							  try {
-								  SharedPreferences.Editor  editor = prefs.edit();
-								  editor.putInt("rcou", runCount);
-								  editor.commit();
 							  dbh.delall();
 							  dbh.insdata(sql);
 							
 		// send registration details to the server
 								  String gmail=getgem();								    
-							String eurl=null;
+							String eurl;
 							URI uri=null;
 								try {
 									uri = new URI("http", "www.reportserver.example", "/gcm/tregi.php", 
@@ -196,14 +195,32 @@ public class regispg extends Activity {
 									e1.printStackTrace();
 								}							
 								eurl=uri.toASCIIString();
+							// off the UI thread; registered (the run counter saved) once the server has it
+							new AsyncTask<Void, Void, Exception>() {
+								protected Exception doInBackground(Void... params) {
+									try {
 									HttpClient httpclient = new DefaultHttpClient();
 									HttpPost httppost = new HttpPost(eurl);
 									
 									httpclient.execute(httppost);	
-								
+									} catch (IOException e) {
+										return e;
+									}
+									return null;
+								}
+								protected void onPostExecute(Exception e) {
+									if (e != null) {
+										Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();
+										return;
+									}
+								  SharedPreferences.Editor  editor = prefs.edit();
+								  editor.putInt("rcou", runCount);
+								  editor.commit();
 							Intent inte = new Intent(regispg.this, fioption.class);
 							startActivity(inte);
 							finish();
+								}
+							}.execute();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -247,10 +264,13 @@ public class regispg extends Activity {
 	          FileInputStream in = new FileInputStream(ff);
 	          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	          int readNum;
+	          try {
 	          while ((readNum = in.read(data_a)) != -1) {
 	              buffer.write(data_a, 0, readNum);                    
 	          }            
+	          } finally {
 	          in.close();    
+	          }
 	      } catch (IOException e) {
 	          e.printStackTrace();
 	      }

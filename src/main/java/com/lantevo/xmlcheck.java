@@ -56,11 +56,14 @@ public class xmlcheck{
 	            
 	            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	            int readNum;
+	            try {
 	            while ((readNum = in.read(data_a)) != -1) {
 	                buffer.write(data_a, 0, readNum);                    
 	            }            
+	            } finally {
 	            in.close();    
-	            final String dt = new String(data_a);
+	            }
+	            final String dt = new String(buffer.toByteArray());
 	           mobileNumber=dt.substring(0, 10);
 	    String eurl="http://www.reportserver.example/gcm/mesnger/jfirst1.php?id="+mobileNumber;
 	   try{
@@ -120,20 +123,22 @@ public class xmlcheck{
 			    }
 			    String[] data = list.toArray(new String[list.size()]);
 				list = new ArrayList<String>();
-			    for(String s : ss1) {
-			        if(s != null && s.length() > 0) {
-			            list.add(s);
+			    for(int k=0;k<ss.length;k++) {
+			        if(ss[k] != null && ss[k].length() > 0) {
+			            list.add(ss1[k]);
 			        }
 			    }
 			    String[] dfrm = list.toArray(new String[list.size()]);
 				list = new ArrayList<String>();
-			    for(String s : ss2) {
-			        if(s != null && s.length() > 0) {
-			            list.add(s);
+			    for(int k=0;k<ss.length;k++) {
+			        if(ss[k] != null && ss[k].length() > 0) {
+			            list.add(ss2[k]);
 			        }
 			    }
 			    String[] ddt = list.toArray(new String[list.size()]);
 			    cou=list.size();
+		// all the messages are stored, or none, and the server keeps them
+		mDataBase.beginTransaction();
 		for(int i=0;i<cou;i++){
 		try{
 			 String sql ="insert into t1 (msg,dt,frm) values(?,?,?)";
@@ -143,8 +148,12 @@ public class xmlcheck{
 		}
 		catch(Exception e)
 		{
+			stat=-1;
+			break;
 		}
 		}// end of for loop
+		if(stat==1) mDataBase.setTransactionSuccessful();
+		mDataBase.endTransaction();
 		     
 	    }
 	    catch(JSONException e){
@@ -153,6 +162,7 @@ public class xmlcheck{
 		
 	   } catch(Exception e)
 	    	{}
+	    if (mDataBase != null) mDataBase.close();
 	    if(stat==1)
 	    {
 	    	String fnm="http://www.reportserver.example/gcm/mesnger/fupd.php?id="+ mobileNumber;
@@ -160,7 +170,7 @@ public class xmlcheck{
 				   HttpClient httpclient = new DefaultHttpClient();
 				httppost = new HttpPost(fnm);
 				httpclient.execute(httppost);
-				
+				httpclient.getConnectionManager().shutdown();
 				 }
 			catch(Exception e)
 				{

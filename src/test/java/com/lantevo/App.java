@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import reportserver.ReportServer;
 
@@ -53,6 +54,18 @@ class App {
 			System.setProperty("reportserver.data", folder);
 		}
 		return new File(folder);
+	}
+
+	// the server stand-in fails each request that would keep something in its file name, until closed
+	static AutoCloseable failing(String name) throws IOException {
+		File file = new File(server(), name);
+		File away = new File(server(), name + ".away");
+		file.renameTo(away);
+		file.mkdir();
+		return () -> {
+			file.delete();
+			away.renameTo(file);
+		};
 	}
 
 	// the MAIN/LAUNCHER activity of AndroidManifest.xml, through its 3-second splash
@@ -127,7 +140,9 @@ class App {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	// the app's AsyncTasks run their background work at once, on this thread
 	static Activity start(Intent intent) throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

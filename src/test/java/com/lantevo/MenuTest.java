@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,6 +61,18 @@ public class MenuTest {
 		assertTrue(menu.isFinishing());
 	}
 
+	// a number the server did not get is not kept, so the next start asks for it again
+	@Test
+	public void mobileNumberKeptOnceSent() throws Exception {
+		App.launch();
+		try (AutoCloseable down = App.failing("mobiles.txt")) {
+			App.mobile("9800000014");
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("NoHttpResponseException"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "TR/abc.bin").exists());
+	}
+
 	// the first time: read, then the form; after it, the saved details read-only
 	@Test
 	public void registerStoresDetailsOnce() throws Exception {
@@ -70,6 +83,7 @@ public class MenuTest {
 		App.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertTrue(App.register(menu, "123456781") instanceof fioption);
+		new dbhandel().createDataBase(new File(Environment.getExternalStorageDirectory(), "TR").toString());
 		Cursor row = new dbhandel().selectd();
 		assertTrue(row.moveToFirst());
 		assertEquals("123456781", row.getString(row.getColumnIndex("tsno")));
@@ -80,6 +94,19 @@ public class MenuTest {
 		assertEquals("9800000011", App.text(again, R.id.mono));
 		assertFalse(again.findViewById(R.id.tsno).isEnabled());
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.regisb).getVisibility());
+	}
+
+	// a registration that the server did not get stays on the form, and can be sent again
+	@Test
+	public void registerFailsUntilServerHasIt() throws Exception {
+		Activity menu = App.launch();
+		App.mobile("9800000016");
+		try (AutoCloseable down = App.failing("registrations.txt")) {
+			assertNull(App.register(menu, "123456783"));
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("NoHttpResponseException"));
+		assertTrue(App.register(menu, "123456783") instanceof fioption);
+		assertTrue(server("registrations.txt").contains("tsno=123456783"));
 	}
 
 	@Test

@@ -102,6 +102,17 @@ public class MessagesTest {
 		assertEquals(FIRST + SECOND, App.rows(again, R.id.mylist));
 	}
 
+	// a message without a sender keeps its own date and text, and the next its own sender
+	@Test
+	public void messageWithoutSender() throws Exception {
+		App.launch();
+		App.mobile("9800000025");
+		leave("9800000025", "\t10/12/26 09:30\tYour sales register is uploaded\n"
+				+ "Tally\t10/12/26 10:05\tPayment of 12500 received\n");
+		open = App.start(shadowOf(push("Payment of 12500 received").contentIntent).getSavedIntent());
+		assertEquals("From :   :  On :10/12/26 09:30\nYour sales register is uploaded\n" + SECOND, App.rows(open, R.id.mylist));
+	}
+
 	// while My Messages is open, a push opens it again, with the new message, and no notification
 	@Test
 	public void pushWhileOpenListsAtOnce() throws Exception {
