@@ -2,6 +2,7 @@ package com.lantevo;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -55,7 +57,13 @@ public class cashbank extends Activity{
 		
 		drtot = (TextView) findViewById(R.id.tVdr);
 		crtot = (TextView) findViewById(R.id.tVcr);
-		loaddata();
+		// the report fetched off the UI thread, then shown
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... params) {
+				loaddata();
+				return null;
+			}
+		}.execute();
 	}
 	public void loaddata()
 	{
@@ -92,6 +100,7 @@ public class cashbank extends Activity{
         						tsno = c1.getString(c1.getColumnIndex("tsno"));
         						mpath=c1.getString(c1.getColumnIndex("tsno"))+"/"+c1.getString(c1.getColumnIndex("mobno"));
         						}
+        						if (c1 != null) c1.close();
         	         surl = "http://www.reportserver.example/testing/"+mpath+"/"+cnm.toLowerCase()+"/TMRCashBank.xml";
         	} catch (Exception e) {
         	
@@ -139,27 +148,32 @@ public class cashbank extends Activity{
                      }
                      catch(Exception e)
                      {
-                 
+                         result = e.toString();
                      }
-               companyView.setText(msg);
-               periodView.setText(status);
-               totalView.setText(dtotal);
+                     is.close();
         }
         catch(Exception e)
         {
-       
+               result = e.toString();
         }
+        final String fmsg = msg, fstatus = status, fdtotal = dtotal;
+        // shown on the UI thread, with what failed
+        runOnUiThread(new Runnable() { public void run() {
+               companyView.setText(fmsg);
+               periodView.setText(fstatus);
+               totalView.setText(fdtotal);
+               if (result != null) Toast.makeText(cashbank.this, result, Toast.LENGTH_LONG).show();
         ddate= dpart.toArray(new String[dpart.size()]);
        
  		data= dbno.toArray(new String[dbno.size()]);
  		hdata= damou.toArray(new String[damou.size()]);
        
-        float drsum=0,crsum=0;
+        double drsum=0,crsum=0;
      for(int i=0;i<data.length;i++)
     
     	if(!"".equals(data[i]))
     	{
-    		float val =Math.abs(Float.parseFloat(data[i]));
+    		double val =Math.abs(Double.parseDouble(data[i]));
     	    drsum = drsum + val;
     	    java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
             df.setMinimumIntegerDigits(2);
@@ -171,7 +185,7 @@ public class cashbank extends Activity{
          
      	if(!"".equals(hdata[i]))
      	{
-     		float val =Math.abs(Float.parseFloat(hdata[i]));
+     		double val =Math.abs(Double.parseDouble(hdata[i]));
      	    crsum =crsum + val;
      	    java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
             df.setMinimumIntegerDigits(2);
@@ -188,6 +202,7 @@ public class cashbank extends Activity{
  		myList.setCacheColorHint(0);
  		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
  		myList.setDivider(null);
+        }});
  }
 	class MyCustomAdapter extends BaseAdapter {
 		 public int getCount() {

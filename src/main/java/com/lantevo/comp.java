@@ -47,6 +47,7 @@ public class comp extends Activity{
 						mono = c1.getString(c1.getColumnIndex("mobno"));
 						tsno = c1.getString(c1.getColumnIndex("tsno"));
 						}
+						if (c1 != null) c1.close();
 			final String url = "http://www.reportserver.example/gcm/getcompAPI.php?tsno="+tsno+"&mono="+mono;
 			// the companies fetched off the UI thread, then listed
 			complist = new String[0];

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -46,7 +48,13 @@ public class ddview extends Activity {
 		setContentView(R.layout.dd);
 		tv=(TextView)findViewById(R.id.tvxm1);
 		tvfdt=(TextView)findViewById(R.id.tVfrm2);
-		loaddata();
+		// the report fetched off the UI thread, then shown
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... params) {
+				loaddata();
+				return null;
+			}
+		}.execute();
 }
 		public void loaddata()
 		{	URL myFileUrl = null; 
@@ -80,7 +88,7 @@ public class ddview extends Activity {
 		                							   String mn =	c1.getString(c1.getColumnIndex("mobno"));
 		                							   String tsno = c1.getString(c1.getColumnIndex("tsno"));
 		                							   mpath=(c1.getString(c1.getColumnIndex("tsno"))+"/"+c1.getString(c1.getColumnIndex("mobno")));
-		                				}} 
+		                				}c1.close();} 
 		                				surl="http://www.mobilereports.example/testing/"+mpath+"/"+cnm.toLowerCase()+"/TMRDD.xml";
 		                	        } catch (Exception ex2) {
 		                	    }
@@ -123,16 +131,23 @@ public class ddview extends Activity {
 		  					         		        n1=cnl.item(43);hddata.add(n1.getTextContent());
 		  					       					n1=cnl.item(45);ddata.add(n1.getTextContent());
 		  					         		        n1=cnl.item(47);hddata.add(n1.getTextContent());
-		  					       	     }   tv.setText(msg);
-		  					  					tvfdt.setText(Fdate);
+		  					       	     }
+		  					         is.close();
 		  					    } 
 
 		  					   catch (IOException ioe) {
+		  					                   result = ioe.toString();
 		  					    } catch (Exception ex1) {
 		  					                   ex=ex1;
 		  					                   ex.printStackTrace();
+		  					                   result = ex.toString();
 		  	         }
-		  
+		final String fmsg = msg, fFdate = Fdate;
+		// shown on the UI thread, with what failed
+		runOnUiThread(new Runnable() { public void run() {
+		tv.setText(fmsg);
+		tvfdt.setText(fFdate);
+		if (result != null) Toast.makeText(ddview.this, result, Toast.LENGTH_LONG).show();
 		data = ddata.toArray(new String[ddata.size()]);
 		hdata= hddata.toArray(new String[hddata.size()]);
 		myList=(ListView)findViewById(R.id.listView1);
@@ -140,6 +155,7 @@ public class ddview extends Activity {
 		myList.setCacheColorHint(0x00000000);
 		myList.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		myList.setDivider(null);
+		}});
 		}
 class MyCustomAdapter extends BaseAdapter
 	{

@@ -3,6 +3,7 @@ package com.lantevo;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -57,7 +59,13 @@ public class outstand extends Activity {
 		tvtot = (TextView) findViewById(R.id.tosfrm);
 		drtot = (TextView) findViewById(R.id.tVdr);
 		crtot = (TextView) findViewById(R.id.tVcr);
-		loaddata();
+		// the report fetched off the UI thread, then shown
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... params) {
+				loaddata();
+				return null;
+			}
+		}.execute();
 	}
 
 	public void loaddata() {
@@ -98,6 +106,7 @@ public class outstand extends Activity {
 						mpath = c1.getString(c1.getColumnIndex("tsno")) + "/"
 								+ c1.getString(c1.getColumnIndex("mobno"));
 					}
+					c1.close();
 				}
 
 				surl = "http://www.ledger-host.example/testing/" + mpath + "/"
@@ -159,25 +168,31 @@ public class outstand extends Activity {
 				}
 
 			} catch (Exception e) {
-
+				result = e.toString();
 			}
-			tv.setText(msg);
-
-			tvfdt.setText(status);
-			tvtot.setText(dtotal);
+			in.close();
 		} catch (Exception e) {
+			result = e.toString();
 		}
+		final String fmsg = msg, fstatus = status, fdtotal = dtotal;
+		// shown on the UI thread, with what failed
+		runOnUiThread(new Runnable() { public void run() {
+			tv.setText(fmsg);
+
+			tvfdt.setText(fstatus);
+			tvtot.setText(fdtotal);
+			if (result != null) Toast.makeText(outstand.this, result, Toast.LENGTH_LONG).show();
 
 		ddate = dpart.toArray(new String[dpart.size()]);
 
 		data = dbno.toArray(new String[dbno.size()]);
 		hdata = damou.toArray(new String[damou.size()]);
 
-		float drsum = 0;
-		float crsum = 0;
+		double drsum = 0;
+		double crsum = 0;
 		for (int i = 0; i < data.length; i++) {
 			if (!data[i].isEmpty()) {
-				float val = Math.abs(Float.parseFloat(data[i]));
+				double val = Math.abs(Double.parseDouble(data[i]));
 				drsum = drsum + val;
 				DecimalFormat df = new DecimalFormat("#.00");
 				df.setMinimumIntegerDigits(2);
@@ -187,7 +202,7 @@ public class outstand extends Activity {
 		}
 		for (int i = 0; i < hdata.length; i++) {
 			if (!hdata[i].isEmpty()) {
-				float val = Math.abs(Float.parseFloat(hdata[i]));
+				double val = Math.abs(Double.parseDouble(hdata[i]));
 				crsum = crsum + val;
 				DecimalFormat df = new DecimalFormat("#.00");
 				df.setMinimumIntegerDigits(2);
@@ -208,6 +223,7 @@ public class outstand extends Activity {
 
 		myList.setTranscriptMode(2);
 		myList.setDivider(null);
+		}});
 	}
 
 	class MyCustomAdapter extends BaseAdapter {

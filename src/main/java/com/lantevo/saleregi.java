@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -55,7 +57,13 @@ public class saleregi extends Activity{
 	fromDateView =(TextView) findViewById(R.id.tVfrm2);
 	totalView = (TextView) findViewById(R.id.tVTOTVAL);
 
-	loaddata();
+	// the report fetched off the UI thread, then shown
+	new AsyncTask<Void, Void, Void>() {
+		protected Void doInBackground(Void... params) {
+			loaddata();
+			return null;
+		}
+	}.execute();
 	}
 
 	public void loaddata() {
@@ -102,6 +110,7 @@ public class saleregi extends Activity{
 				        	
 				        	 
 				         }
+						c1.close();
 						}
 						surl="http://www.reportserver.example/testing/"+mpath+"/"+cnm.toLowerCase()+"/TMRSR.xml";
 		    	
@@ -128,7 +137,7 @@ public class saleregi extends Activity{
 			// getting PERIOD value from XML
 			status = xpath.evaluate("/ENVELOPE/PERIOD", document);
 			// getting total value from XML
-			dtotal= (String.valueOf(Math.abs(Float.parseFloat(xpath.evaluate("/ENVELOPE/TOTAL", document)))));
+			dtotal= (String.valueOf(Math.abs(Double.parseDouble(xpath.evaluate("/ENVELOPE/TOTAL", document)))));
 			NodeList ns = (NodeList)xpath.evaluate("/ENVELOPE/BKTMRSRDATALINEF1", document,XPathConstants.NODESET);
 
 			for(int i=0;i<ns.getLength();i++) {
@@ -162,12 +171,18 @@ public class saleregi extends Activity{
 
 
 		} catch (Exception e1) {
+			result = e1.toString();
 		}
-		tv.setText(msg);
-		fromDateView.setText(status);
-		totalView.setText(dtotal);
+		inputStream.close();
 
-	}catch(Exception e){}
+	}catch(Exception e){result = e.toString();}
+	final String fmsg = msg, fstatus = status, fdtotal = dtotal;
+	// shown on the UI thread, with what failed
+	runOnUiThread(new Runnable() { public void run() {
+		tv.setText(fmsg);
+		fromDateView.setText(fstatus);
+		totalView.setText(fdtotal);
+		if (result != null) Toast.makeText(saleregi.this, result, Toast.LENGTH_LONG).show();
 	
 	ddate = dpart.toArray(new String[dpart.size()]);
 	data = dbno.toArray(new String[dbno.size()]);
@@ -176,7 +191,7 @@ public class saleregi extends Activity{
 	{
 	if(!hdata[i].equals(""))
 	{
-	float val=Math.abs(Float.parseFloat(hdata[i]));
+	double val=Math.abs(Double.parseDouble(hdata[i]));
 	DecimalFormat df = new DecimalFormat("#.00");
 	df.setMinimumIntegerDigits(2);
 	df.setMaximumFractionDigits(2);
@@ -193,6 +208,7 @@ public class saleregi extends Activity{
 	myList.setCacheColorHint(Color.TRANSPARENT);
 	myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 	myList.setDivider(null);
+	}});
 	}// end of load data
 
 

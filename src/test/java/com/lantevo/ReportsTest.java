@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -76,12 +77,17 @@ public class ReportsTest {
 	}
 
 	// a registered company's reports come from testing/<tsno>/<mobile>/<company in lower case>/, uploaded
-	// today, so not marked red; one that Tally has not uploaded leaves its screen empty
+	// today, so not marked red; amounts keep their cents; one that Tally has not uploaded leaves its screen
+	// empty and says what failed
 	@Test
 	public void registeredCompany() throws Exception {
 		File uploads = new File(App.server(), "testing/123456780/9800000001/sunrise");
 		uploads.mkdirs();
 		Files.copy(new File(App.server(), "testing/demo/TMRSR.xml").toPath(), new File(uploads, "TMRSR.xml").toPath());
+		String debtor = "<BKTMRGROSRDATALINEF1>%s</BKTMRGROSRDATALINEF1><BKTMRGROSRDATALINEF2>%s</BKTMRGROSRDATALINEF2><BKTMRGROSRDATALINEF3/>";
+		Files.write(new File(uploads, "TMRGROSR.xml").toPath(), ("<ENVELOPE><COMPANY>Sunrise Traders</COMPANY>"
+				+ String.format(debtor, "Sharma Traders", "-1234567.89") + String.format(debtor, "Patel Stores", "-2345678.12")
+				+ "</ENVELOPE>").getBytes());
 		Activity menu = App.launch();
 		App.mobile("9800000001");
 		menu = App.register(menu, "123456780");
@@ -93,9 +99,16 @@ public class ReportsTest {
 		Activity sales = App.tap(reports, R.id.sr);
 		assertEquals("26750.0", App.text(sales, R.id.tVTOTVAL));
 		assertEquals(9, App.rows(sales, R.id.listView1).split("\n").length);
+		Activity owed = App.tap(reports, R.id.os);
+		assertEquals("Sharma Traders\n1234567.89\nPatel Stores\n2345678.12\n", App.rows(owed, R.id.listView1));
+		assertEquals("3580246.01", App.text(owed, R.id.tVdr));
 		Activity cash = App.tap(reports, R.id.cb);
 		assertEquals("", App.text(cash, R.id.tvxm1));
 		assertEquals("", App.rows(cash, R.id.listView1));
 		assertEquals("00.00", App.text(cash, R.id.tVdr));
+		new File(uploads, "TMRSR.xml").delete();
+		Activity none = App.tap(reports, R.id.sr);
+		assertEquals("", App.rows(none, R.id.listView1));
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/sunrise/TMRSR.xml"));
 	}
 }
