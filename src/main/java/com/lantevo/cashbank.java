@@ -120,9 +120,9 @@ public class cashbank extends Activity{
                             XPathFactory xPathfactory = XPathFactory.newInstance();
                             XPath xpath = xPathfactory.newXPath();
                            
-                            msg = (String) xpath.evaluate("/ENVELOPE/COMPANY", document); 
+                            msg = xpath.evaluate("/ENVELOPE/COMPANY", document); 
                             
-                            status = (String) xpath.evaluate("/ENVELOPE/PERIOD", document); 
+                            status = xpath.evaluate("/ENVELOPE/PERIOD", document); 
                            
                             NodeList ns = (NodeList) xpath.evaluate("/ENVELOPE/BKTMRCASHBANKDATALINEF1", document, XPathConstants.NODESET);
            		            for (int i=0; i<ns.getLength(); i++)
@@ -175,10 +175,10 @@ public class cashbank extends Activity{
     	{
     		double val =Math.abs(Double.parseDouble(data[i]));
     	    drsum = drsum + val;
-    	    java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
+    	    DecimalFormat df = new DecimalFormat("#.00");
             df.setMinimumIntegerDigits(2);
             df.setMaximumFractionDigits(2);
-            data[i]=String.valueOf(df.format(val));
+            data[i]=df.format(val);
     	}
     
      for(int i=0;i<hdata.length;i++)
@@ -187,16 +187,16 @@ public class cashbank extends Activity{
      	{
      		double val =Math.abs(Double.parseDouble(hdata[i]));
      	    crsum =crsum + val;
-     	    java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
+     	    DecimalFormat df = new DecimalFormat("#.00");
             df.setMinimumIntegerDigits(2);
             df.setMaximumFractionDigits(2);
-            hdata[i]=String.valueOf(df.format(val));
+            hdata[i]=df.format(val);
      	}
-     java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
+     DecimalFormat df = new DecimalFormat("#.00");
      df.setMinimumIntegerDigits(2);
      df.setMaximumFractionDigits(2);
- 		drtot.setText(String.valueOf(df.format(drsum)));
- 		crtot.setText(String.valueOf(df.format(crsum)));
+ 		drtot.setText(df.format(drsum));
+ 		crtot.setText(df.format(crsum));
  		myList = (ListView)findViewById(R.id.listView1);
  		myList.setAdapter(new MyCustomAdapter());
  		myList.setCacheColorHint(0);

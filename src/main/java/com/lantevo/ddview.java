@@ -153,7 +153,7 @@ public class ddview extends Activity {
 		myList=(ListView)findViewById(R.id.listView1);
 		myList.setAdapter(new MyCustomAdapter());
 		myList.setCacheColorHint(0x00000000);
-		myList.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		myList.setDivider(null);
 		}});
 		}

@@ -50,7 +50,7 @@ public class faq extends Activity {
 	myList=(ListView)findViewById(R.id.complist);
 	myList.setAdapter(new MyCustomAdapter());
 	myList.setCacheColorHint(0x00000000);
-	myList.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+	myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 	myList.setDividerHeight(20);
     myList.setDivider(null);
     myList.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -101,8 +101,8 @@ class MyCustomAdapter extends BaseAdapter
     			View row=inflater.inflate(R.layout.xfaq_row_layout, parent,false);
 				TextView b1=(TextView)row.findViewById(R.id.qts);
 				TextView tv=(TextView)row.findViewById(R.id.ans);
-                final String str=(String)complist[position];
-                final String dstr=(String)dcomplist[position];
+                final String str=complist[position];
+                final String dstr=dcomplist[position];
 				b1.setText(str);
 				tv.setText(dstr);
 		return row;

@@ -197,7 +197,7 @@ public class outstand extends Activity {
 				DecimalFormat df = new DecimalFormat("#.00");
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
-				data[i] = String.valueOf(df.format(val));
+				data[i] = df.format(val);
 			}
 		}
 		for (int i = 0; i < hdata.length; i++) {
@@ -207,14 +207,14 @@ public class outstand extends Activity {
 				DecimalFormat df = new DecimalFormat("#.00");
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
-				hdata[i] = String.valueOf(df.format(val));
+				hdata[i] = df.format(val);
 			}
 		}
 		DecimalFormat df = new DecimalFormat("#.00");
 		df.setMinimumIntegerDigits(2);
 		df.setMaximumFractionDigits(2);
-		drtot.setText(String.valueOf(df.format(drsum)));
-		crtot.setText(String.valueOf(df.format(crsum)));
+		drtot.setText(df.format(drsum));
+		crtot.setText(df.format(crsum));
 
 		myList = (ListView) findViewById(R.id.listView1);
 		MyCustomAdapter abb = new MyCustomAdapter();

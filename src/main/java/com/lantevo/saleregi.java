@@ -137,7 +137,7 @@ public class saleregi extends Activity{
 			// getting PERIOD value from XML
 			status = xpath.evaluate("/ENVELOPE/PERIOD", document);
 			// getting total value from XML
-			dtotal= (String.valueOf(Math.abs(Double.parseDouble(xpath.evaluate("/ENVELOPE/TOTAL", document)))));
+			dtotal= String.valueOf(Math.abs(Double.parseDouble(xpath.evaluate("/ENVELOPE/TOTAL", document))));
 			NodeList ns = (NodeList)xpath.evaluate("/ENVELOPE/BKTMRSRDATALINEF1", document,XPathConstants.NODESET);
 
 			for(int i=0;i<ns.getLength();i++) {
@@ -195,7 +195,7 @@ public class saleregi extends Activity{
 	DecimalFormat df = new DecimalFormat("#.00");
 	df.setMinimumIntegerDigits(2);
 	df.setMaximumFractionDigits(2);
-	hdata[i]= String.valueOf((df.format(val)));
+	hdata[i]= df.format(val);
 	}
 	}
 
