@@ -2,6 +2,7 @@ package com.lantevo;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -199,7 +200,7 @@ public class cashbank extends Activity{
  		crtot.setText(df.format(crsum));
  		myList = (ListView)findViewById(R.id.listView1);
  		myList.setAdapter(new MyCustomAdapter());
- 		myList.setCacheColorHint(0);
+ 		myList.setCacheColorHint(Color.TRANSPARENT);
  		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
  		myList.setDivider(null);
         }});

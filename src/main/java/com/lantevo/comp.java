@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class comp extends Activity{
 			}
 		myList = (ListView) findViewById(R.id.complist);
      	myList.setAdapter(new MyCustomAdapter());
-     	myList.setCacheColorHint(0);
+     	myList.setCacheColorHint(Color.TRANSPARENT);
      	myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
      	myList.setDivider(null);
 	 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -152,7 +153,7 @@ public class ddview extends Activity {
 		hdata= hddata.toArray(new String[hddata.size()]);
 		myList=(ListView)findViewById(R.id.listView1);
 		myList.setAdapter(new MyCustomAdapter());
-		myList.setCacheColorHint(0x00000000);
+		myList.setCacheColorHint(Color.TRANSPARENT);
 		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		myList.setDivider(null);
 		}});

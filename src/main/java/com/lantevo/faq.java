@@ -3,6 +3,7 @@ package com.lantevo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class faq extends Activity {
 	
 	myList=(ListView)findViewById(R.id.complist);
 	myList.setAdapter(new MyCustomAdapter());
-	myList.setCacheColorHint(0x00000000);
+	myList.setCacheColorHint(Color.TRANSPARENT);
 	myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 	myList.setDividerHeight(20);
     myList.setDivider(null);

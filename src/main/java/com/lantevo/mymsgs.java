@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -86,9 +88,9 @@ public class mymsgs extends Activity {
 		myList = (ListView) findViewById(R.id.mylist);
 		MyCustomAdapter abb = new MyCustomAdapter();
 		myList.setAdapter(abb);
-		myList.setCacheColorHint(0);
+		myList.setCacheColorHint(Color.TRANSPARENT);
 
-		myList.setTranscriptMode(2);
+		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		myList.setStackFromBottom(true);
 
 		myList.setDivider(null);
@@ -346,7 +348,7 @@ public class mymsgs extends Activity {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			if (ora == 1) {
+			if (ora == Configuration.ORIENTATION_PORTRAIT) {
 				if (wid < 150) {
 					textLabel.setBackgroundResource(R.drawable.mimg1);
 					textLabel.setPadding(25, 5, 5, 5);

@@ -3,6 +3,7 @@ package com.lantevo;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -219,9 +220,9 @@ public class outstand extends Activity {
 		myList = (ListView) findViewById(R.id.listView1);
 		MyCustomAdapter abb = new MyCustomAdapter();
 		myList.setAdapter(abb);
-		myList.setCacheColorHint(0);
+		myList.setCacheColorHint(Color.TRANSPARENT);
 
-		myList.setTranscriptMode(2);
+		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		myList.setDivider(null);
 		}});
 	}
