@@ -99,7 +99,7 @@ public class cashbank extends Activity{
         						{	
         						mono = c1.getString(c1.getColumnIndex("mobno"));
         						tsno = c1.getString(c1.getColumnIndex("tsno"));
-        						mpath=c1.getString(c1.getColumnIndex("tsno"))+"/"+c1.getString(c1.getColumnIndex("mobno"));
+        						mpath=tsno+"/"+mono;
         						}
         						if (c1 != null) c1.close();
         	         surl = "http://www.reportserver.example/testing/"+mpath+"/"+cnm.toLowerCase()+"/TMRCashBank.xml";
@@ -220,8 +220,6 @@ public class cashbank extends Activity{
          public View getView(int position, View convertView, ViewGroup parent) {
          	
               LayoutInflater inflater = getLayoutInflater();
-              String even_color = getSharedPreferences("PrefsFile", 0).getString("even_bubble_color", "pink");
-              int bubble_color_id = getResources().getIdentifier(even_color, "drawable", "com.teks.chilltwit");
              
               
               View row;         

@@ -28,12 +28,10 @@ public class dbhandel {
 		
 		File file = new File(Environment.getExternalStorageDirectory().toString()+"/TR");
 		DB_PATH = file.toString();
-		new mydata();
-		SQLiteDatabase.CursorFactory cf =null;
 		 Cursor c =null;		
 		 
 			try {
-				mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/"+DB_NAME, cf,SQLiteDatabase.OPEN_READWRITE);
+				mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/"+DB_NAME, null,SQLiteDatabase.OPEN_READWRITE);
 				 c=mDataBase.rawQuery("SELECT * FROM t1",null);    
 				
 				} 
@@ -50,16 +48,13 @@ public class dbhandel {
 		{
 			
 			File dbFile = new File(DB_PATH+"/"+DB_NAME);
-			SQLiteDatabase.CursorFactory cf =null;
-	        mDataBase = SQLiteDatabase.openOrCreateDatabase(dbFile, cf);
+	        mDataBase = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 	        mDataBase.execSQL("CREATE TABLE IF NOT EXISTS t1 (unm text,ueml text,tsno text,mobno text, orgnm text,flag int(1) default 0);");
 			
 		}
 		else
 		{
-			File dbFile = new File(DB_PATH+DB_NAME);
-			SQLiteDatabase.CursorFactory cf =null;
-	        mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/"+DB_NAME, cf,SQLiteDatabase.OPEN_READWRITE);
+	        mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/"+DB_NAME, null,SQLiteDatabase.OPEN_READWRITE);
 		}
 	}
 	

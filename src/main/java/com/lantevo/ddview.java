@@ -1,9 +1,6 @@
 package com.lantevo;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -60,7 +57,6 @@ public class ddview extends Activity {
 		public void loaddata()
 		{	URL myFileUrl = null; 
 			String surl=null;
-			Exception ex;
 		    ArrayList<String> ddata = new ArrayList<String>();
 		    ArrayList<String> hddata = new ArrayList<String>();
 		    String cnm=null,msg=null,Fdate=null;
@@ -74,8 +70,7 @@ public class ddview extends Activity {
         		try {
 					surl="http://www.mobilereports.example/testing/demo/TMRDD.xml";
 				} catch (Exception ex1) {
-		                   ex=ex1;
-		                   ex.printStackTrace();
+		                   ex1.printStackTrace();
 		                   }}else{
 		                			 try {  
 		                				        dbhandel dh=new dbhandel();
@@ -88,7 +83,7 @@ public class ddview extends Activity {
 		                				if(c1!=null){if (c1.moveToFirst()) {	
 		                							   String mn =	c1.getString(c1.getColumnIndex("mobno"));
 		                							   String tsno = c1.getString(c1.getColumnIndex("tsno"));
-		                							   mpath=(c1.getString(c1.getColumnIndex("tsno"))+"/"+c1.getString(c1.getColumnIndex("mobno")));
+		                							   mpath=tsno+"/"+mn;
 		                				}c1.close();} 
 		                				surl="http://www.mobilereports.example/testing/"+mpath+"/"+cnm.toLowerCase()+"/TMRDD.xml";
 		                	        } catch (Exception ex2) {
@@ -139,9 +134,8 @@ public class ddview extends Activity {
 		  					   catch (IOException ioe) {
 		  					                   result = ioe.toString();
 		  					    } catch (Exception ex1) {
-		  					                   ex=ex1;
-		  					                   ex.printStackTrace();
-		  					                   result = ex.toString();
+		  					                   ex1.printStackTrace();
+		  					                   result = ex1.toString();
 		  	         }
 		final String fmsg = msg, fFdate = Fdate;
 		// shown on the UI thread, with what failed
@@ -187,10 +181,6 @@ class MyCustomAdapter extends BaseAdapter
 	    	TextView textLabel=null;	
 	    	TextView texthLabel=null;
 	    	LayoutInflater inflater=getLayoutInflater();
-	    	SharedPreferences prefs=getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-	    	String even_color=prefs.getString("even_bubble_color","pink");
-	    	Resources res= getResources();
-				    		int e_drawable_id = res.getIdentifier(even_color,"drawable","com.teks.chilltwit"        );
 	    	if (position %2 == 0)
 	    	{	
 	    		

@@ -128,10 +128,8 @@ SharedPreferences prefs;
     	faq=(Button)findViewById(R.id.faq);
     	md.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				    boolean b=false;
 					dbhandel dh=new dbhandel();
-					b=dh.checkDataBase();
-					if(b){
+					if(dh.checkDataBase()){
 							Cursor c1=null;
 	  					try {
 							c1=dh.selectd();

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -86,8 +85,7 @@ public class mymsgs extends Activity {
 			}
 		}.execute();
 		myList = (ListView) findViewById(R.id.mylist);
-		MyCustomAdapter abb = new MyCustomAdapter();
-		myList.setAdapter(abb);
+		myList.setAdapter(new MyCustomAdapter());
 		myList.setCacheColorHint(Color.TRANSPARENT);
 
 		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -110,15 +108,9 @@ public class mymsgs extends Activity {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.del:
-			long id = info.id;
 			View v = info.targetView;
 			String mrid = ((TextView) v.findViewById(R.id.tvrid)).getText()
 					.toString();
-			String data = ((TextView) v.findViewById(R.id.text)).getText()
-					.toString();
-			String from = ((TextView) v.findViewById(R.id.texth)).getText()
-					.toString();
-			String[] parts = from.split(":");
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Confirm");
@@ -132,16 +124,12 @@ public class mymsgs extends Activity {
 											.toString()
 											+ "/TR");
 									String DB_PATH = sdCardDir.getPath() + "/";
-									boolean dbExist = false;
-
 									File dbFile = new File(DB_PATH + DB_NAME);
-									dbExist = dbFile.exists();
 
-									if (dbExist) {
-										SQLiteDatabase.CursorFactory cf = null;
+									if (dbFile.exists()) {
 										SQLiteDatabase mDataBase = SQLiteDatabase
 												.openDatabase(DB_PATH + DB_NAME,
-														cf,
+														null,
 														SQLiteDatabase.OPEN_READWRITE);
 										mDataBase.delete("t1", "id=?", new String[]{mrid});
 										mDataBase.close();
@@ -192,16 +180,12 @@ public class mymsgs extends Activity {
 											.toString()
 											+ "/TR");
 									String DB_PATH = sdCardDir.getPath() + "/";
-									boolean dbExist = false;
-
 									File dbFile = new File(DB_PATH + DB_NAME);
-									dbExist = dbFile.exists();
 
-									if (dbExist) {
-										SQLiteDatabase.CursorFactory cf = null;
+									if (dbFile.exists()) {
 										SQLiteDatabase mDataBase = SQLiteDatabase
 												.openDatabase(DB_PATH + DB_NAME,
-														cf,
+														null,
 														SQLiteDatabase.OPEN_READWRITE);
 										String sql = "delete FROM t1";
 										mDataBase.execSQL(sql);
@@ -257,8 +241,7 @@ public class mymsgs extends Activity {
 			if (new File(sdCardDir, DB_NAME).isFile()) {
 				DB_PATH = sdCardDir.getPath() + "/";
 
-				SQLiteDatabase.CursorFactory cf = null;
-				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, cf,
+				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 						SQLiteDatabase.OPEN_READWRITE);
 				Bundle b = null;
 				if (getIntent().getExtras() != null) {
@@ -306,11 +289,6 @@ public class mymsgs extends Activity {
 
 	class MyCustomAdapter extends BaseAdapter {
 		@Override
-		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
-		}
-
-		@Override
 		public int getCount() {
 			return data.length;
 		}
@@ -329,14 +307,6 @@ public class mymsgs extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = getLayoutInflater();
 			int ora = getResources().getConfiguration().orientation;
-
-			SharedPreferences pref = getSharedPreferences(
-					"PrefsFile", MODE_PRIVATE);
-			String even_bubble_img = pref
-					.getString("even_bubble_color", "pink");
-			int even_resID = getResources().getIdentifier(even_bubble_img,
-					"drawable", "com.teks.chilltwit");
-
 
 			View row = inflater.inflate(
 					R.layout.mymsg_list_row_layout_even, parent, false);

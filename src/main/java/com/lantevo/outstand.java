@@ -1,7 +1,6 @@
 package com.lantevo;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -104,8 +103,7 @@ public class outstand extends Activity {
 					if (c1.moveToFirst()) {
 						mobno = c1.getString(c1.getColumnIndex("mobno"));
 						tsno = c1.getString(c1.getColumnIndex("tsno"));
-						mpath = c1.getString(c1.getColumnIndex("tsno")) + "/"
-								+ c1.getString(c1.getColumnIndex("mobno"));
+						mpath = tsno + "/" + mobno;
 					}
 					c1.close();
 				}
@@ -218,8 +216,7 @@ public class outstand extends Activity {
 		crtot.setText(df.format(crsum));
 
 		myList = (ListView) findViewById(R.id.listView1);
-		MyCustomAdapter abb = new MyCustomAdapter();
-		myList.setAdapter(abb);
+		myList.setAdapter(new MyCustomAdapter());
 		myList.setCacheColorHint(Color.TRANSPARENT);
 
 		myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -248,9 +245,6 @@ public class outstand extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = getLayoutInflater();
 
-			SharedPreferences pref = getSharedPreferences("PrefsFile", MODE_PRIVATE);
-			String even_bubble_img = pref.getString("even_bubble_color", "pink");
-			int even_resID = getResources().getIdentifier(even_bubble_img, "drawable", "com.teks.chilltwit");
 			// Alternate row layouts for even and odd positions
 			if ((position % 2) == 0) {
 

@@ -1,7 +1,6 @@
 package com.lantevo;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class repopt extends Activity  {
 	Button dayDetailButton,saleRegisterButton,outstandingButton,cashBankButton;
@@ -48,7 +46,6 @@ public class repopt extends Activity  {
 				lupd.setText(lupd.getText() + ": " + dt[0] +"/"+dt[1]+"/"+dt[2] +")");
 			}
 			// get system date
-			new Date();
 			Calendar c1 = Calendar.getInstance();
 			int sdt=c1.get(Calendar.DAY_OF_MONTH);
 			int smn=c1.get(Calendar.MONTH);
@@ -103,9 +100,6 @@ cashBankButton.setOnClickListener(new OnClickListener() {
 
 
 
-	private Dialog setMessage(String string) {
-		return null;
-	}
 	
 
 	

@@ -1,7 +1,6 @@
 package com.lantevo;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -100,10 +99,6 @@ public class saleregi extends Activity{
 					if (c1 != null  ) {
 						if (c1.moveToFirst()) {
 				        
-				        	 c1.getString(c1.
-					                 getColumnIndex("mobno"));
-				        	 c1.getString(c1.
-					                 getColumnIndex("tsno"));
 				        	 mpath=c1.getString(c1.
 					                 getColumnIndex("tsno"))+"/"+c1.getString(c1.
 					                 getColumnIndex("mobno"));
@@ -216,8 +211,7 @@ public class saleregi extends Activity{
 	class MyCustomAdapter extends BaseAdapter{
 		@Override
 		public int getCount() {
-			int mCount = data.length;
-			return mCount;
+			return data.length;
 		}
 
 
@@ -236,9 +230,6 @@ public class saleregi extends Activity{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View row = null;
 			final LayoutInflater inflater = getLayoutInflater();
-			SharedPreferences prefs = getSharedPreferences("PrefsFile", MODE_PRIVATE);
-			String even_color = prefs.getString("even_bubble_color", "pink");
-			getResources().getIdentifier(even_color, "drawable", "com.teks.chilltwit");
 			if(position%2==0){
 			row = inflater.inflate(R.layout.sr_list_row_layout_even,parent, false);
 			TextView textdLabel = (TextView)row.findViewById(R.id.tvdt);

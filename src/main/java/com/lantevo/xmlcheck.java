@@ -109,30 +109,24 @@ public class xmlcheck{
 				frm[i]=json_data.getString("frm");
 				rdt[i]=json_data.getString("stime");
 			}
-			String[] ss=new String[cou];
-			String[] ss1=new String[cou];
-			String[] ss2=new String[cou];
-				ss=msg ;
-				ss1=frm ;
-				ss2=rdt ;
 				List<String> list = new ArrayList<String>();
-			    for(String s : ss) {
+			    for(String s : msg) {
 			        if(s != null && s.length() > 0) {
 			            list.add(s);
 			        }
 			    }
 			    String[] data = list.toArray(new String[list.size()]);
 				list = new ArrayList<String>();
-			    for(int k=0;k<ss.length;k++) {
-			        if(ss[k] != null && ss[k].length() > 0) {
-			            list.add(ss1[k]);
+			    for(int k=0;k<msg.length;k++) {
+			        if(msg[k] != null && msg[k].length() > 0) {
+			            list.add(frm[k]);
 			        }
 			    }
 			    String[] dfrm = list.toArray(new String[list.size()]);
 				list = new ArrayList<String>();
-			    for(int k=0;k<ss.length;k++) {
-			        if(ss[k] != null && ss[k].length() > 0) {
-			            list.add(ss2[k]);
+			    for(int k=0;k<msg.length;k++) {
+			        if(msg[k] != null && msg[k].length() > 0) {
+			            list.add(rdt[k]);
 			        }
 			    }
 			    String[] ddt = list.toArray(new String[list.size()]);
@@ -181,8 +175,7 @@ public class xmlcheck{
 	    	boolean mDataBaseExist = checkDataBase();
 	        if (!mDataBaseExist) {
 	            File dbFile = new File(DB_PATH + DB_NAME);
-	            SQLiteDatabase.CursorFactory cf = null;
-				mDataBase = SQLiteDatabase.openOrCreateDatabase(dbFile, cf);
+				mDataBase = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 				 
 				        
 				 String cDetails = "CREATE TABLE IF NOT EXISTS t1" + "("
@@ -197,10 +190,8 @@ public class xmlcheck{
 				
 	            
 	        } else {
-	            File dbFile = new File(DB_PATH + DB_NAME);
-	            SQLiteDatabase.CursorFactory cf = null;
 				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME
-						, cf
+						, null
 						, SQLiteDatabase.OPEN_READWRITE);
 	        }
 	    }
