@@ -18,7 +18,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Intent inte = new Intent(context, mymsgs.class);
 		inte.putExtra("abc", true);
 		inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		if (mymsgs.mainActivityIsOpen()) {
+		if (mymsgs.isOpen()) {
 			context.startActivity(inte);
 			return;
 		}

@@ -21,8 +21,8 @@ import java.util.List;
 public class faq extends Activity {
 	ListView myList;
 	int stat=0;
-	public String[] complist={"Who should use ?" };
-	public String[] dcomplist={"All Business Owners who wants to keep an eye on transactions happening at office, while roaming around the world."};
+	public String[] questions={"Who should use ?" };
+	public String[] answers={"All Business Owners who wants to keep an eye on transactions happening at office, while roaming around the world."};
 	private Context con=this;
 	@Override
 	 public void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class faq extends Activity {
 	return null;
 	}
 	protected void onPostExecute(Void result) {
-	if(li!=null){complist= li.toArray(new String[li.size()]);
-	dcomplist= dli.toArray(new String[dli.size()]);((BaseAdapter) myList.getAdapter()).notifyDataSetChanged();}else{Toast.makeText(con, "No Questions found Yet!!!", Toast.LENGTH_LONG).show();Intent inte=new Intent(con,fioption.class);startActivity(inte);}
+	if(li!=null){questions= li.toArray(new String[li.size()]);
+	answers= dli.toArray(new String[dli.size()]);((BaseAdapter) myList.getAdapter()).notifyDataSetChanged();}else{Toast.makeText(con, "No Questions found Yet!!!", Toast.LENGTH_LONG).show();Intent inte=new Intent(con,fioption.class);startActivity(inte);}
 	}
 	}.execute();
 	
@@ -79,7 +79,7 @@ class MyCustomAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return complist.length;
+        return questions.length;
     }
 
     @Override
@@ -102,8 +102,8 @@ class MyCustomAdapter extends BaseAdapter
     			View row=inflater.inflate(R.layout.xfaq_row_layout, parent,false);
 				TextView b1=(TextView)row.findViewById(R.id.qts);
 				TextView tv=(TextView)row.findViewById(R.id.ans);
-                final String str=complist[position];
-                final String dstr=dcomplist[position];
+                final String str=questions[position];
+                final String dstr=answers[position];
 				b1.setText(str);
 				tv.setText(dstr);
 		return row;

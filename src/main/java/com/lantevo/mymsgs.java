@@ -33,9 +33,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class mymsgs extends Activity {
-	private static String TAG = "DataBaseHelper";
 	private static String DB_PATH = "";
-	private static boolean mainActivityIsOpen = false;
+	private static boolean isOpen = false;
 	private static String DB_NAME = "mymsg";
 
 	public static ListView myList;
@@ -56,19 +55,19 @@ public class mymsgs extends Activity {
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		mainActivityIsOpen = true;
+		isOpen = true;
 	}
 
 	@Override
 	public void onBackPressed() {
 
-		mainActivityIsOpen = false;
+		isOpen = false;
 		finish();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mainActivityIsOpen = true;
+		isOpen = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mymsg);
 		final xmlcheck xc = new xmlcheck();
@@ -227,11 +226,11 @@ public class mymsgs extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mainActivityIsOpen = false;
+		isOpen = false;
 	}
 
-	public static boolean mainActivityIsOpen() {
-		return mainActivityIsOpen;
+	public static boolean isOpen() {
+		return isOpen;
 	}
 
 	public void listload() {

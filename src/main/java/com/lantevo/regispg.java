@@ -36,7 +36,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class regispg extends Activity {
 	Button registerButton;
-	String myid;
+	String regId;
 	EditText unm,uemail,tsno,mono,comp1,comp2;
 	SharedPreferences prefs;
 	int runCount;
@@ -52,14 +52,14 @@ public class regispg extends Activity {
 		runCount=prefs.getInt("rcou", 0);
 		runCount++;
 		try {
-			myid = GCMRegistrar.getRegistrationId(this);
+			regId = GCMRegistrar.getRegistrationId(this);
 			GCMRegistrar.isRegistered(this);
    		} 
 		catch (Exception e) {
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 		TelephonyManager phnManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		String ime=phnManager.getDeviceId();
+		String imei=phnManager.getDeviceId();
 		
 		unm=(EditText)findViewById(R.id.unm);
 		uemail=(EditText)findViewById(R.id.uemail);
@@ -112,28 +112,28 @@ public class regispg extends Activity {
 		}
 		registerButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				boolean misi=true;
+				boolean allFilled=true;
 				if(unm.getText().toString().equals(""))
 				{
-					misi=false;
+					allFilled=false;
 				}
 				if(uemail.getText().toString().equals(""))
 				{
-					misi=false;
+					allFilled=false;
 				}
 				if((mono.getText().toString().equals("")) && (mono.length()<10))
 				{
-					misi=false;
+					allFilled=false;
 				}
 				if(tsno.length()<9 || tsno.length()>9)
 				{
-					misi=false;
+					allFilled=false;
 				}
 				if(comp1.getText().toString().equals(""))
 				{
-					misi=false;
+					allFilled=false;
 				}
-				if(misi==true)
+				if(allFilled==true)
 				{
 					new AlertDialog.Builder(regispg.this)
 					.setMessage("This is one time registration. Please enter details carefully.")
@@ -177,7 +177,7 @@ public class regispg extends Activity {
 							  dbh.insdata(sql);
 							
 		// send registration details to the server
-								  String gmail=getgem();								    
+								  String gmail=getGmail();								    
 							String eurl;
 							URI uri=null;
 								try {
@@ -187,8 +187,8 @@ public class regispg extends Activity {
 											+"&tsno="+tsno.getText()
 											+"&mono="+mono.getText()
 											+"&org="+comp1.getText()
-											+"&ime="+ime
-											+"&regId="+myid
+											+"&ime="+imei
+											+"&regId="+regId
 											+"&gmail="+gmail
 											, null);
 								} catch (URISyntaxException e1) {
@@ -238,7 +238,7 @@ public class regispg extends Activity {
 		});
 	}
 	
-	public String getgem()
+	public String getGmail()
 	{
       AccountManager am = AccountManager.get(getApplicationContext());     
       Account[] accounts = am.getAccounts();

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 
 public class xmlcheck{
 
-	private static final String TAG = "MyService 2";
 	  static int instanceCounter = 1;
 	  private static String DB_PATH = "";
 	  private static String DB_NAME = "mymsg";
